@@ -181,6 +181,7 @@ public class DataBoundSource extends VectorDataSource implements DBUpdateListene
 	   }
 	   catch(NumberFormatException nfe) {
 		System.out.println(o.toString());
+		data[x+1][y] = Double.NaN;
 	   }
 	}
       }
