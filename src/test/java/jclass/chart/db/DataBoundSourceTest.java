@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs of DataBoundSource over an H2 table, and the rules they rest on. */
+/** Tests of DataBoundSource and DataBindableObject over an in-memory H2 table. */
 public class DataBoundSourceTest
 {
   private Connection conn;
